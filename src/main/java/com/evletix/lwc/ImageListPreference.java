@@ -1,0 +1,34 @@
+package com.evletix.lwc;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.preference.ListPreference;
+import android.util.AttributeSet;
+import android.util.Log;
+
+import java.util.ArrayList;
+
+/**
+ * ListPreference whose dialog lists the given GetterSetter entries through ImageArrayAdapter.
+ */
+public class ImageListPreference extends ListPreference {
+	ArrayList<GetterSetter> attrs;
+
+	public ImageListPreference(Context context, ArrayList<GetterSetter> attrs) {
+		// The list is cast to AttributeSet for the super call; an ArrayList does not implement it,
+		// so this cast throws at runtime.
+		super(context, ((AttributeSet) attrs));
+		this.attrs = attrs;
+		Log.e("xx", "xx? "+attrs.size());
+	}
+
+	@Override
+	protected void onPrepareDialogBuilder(AlertDialog.Builder builder) {
+		ImageArrayAdapter adapter = new ImageArrayAdapter(getContext(), attrs);
+		// The adapter is set before super runs; the super call may then replace it with the plain
+		// entries list.
+		builder.setAdapter(adapter, this);
+		super.onPrepareDialogBuilder(builder);
+	}
+
+}

@@ -1,0 +1,5 @@
+package valmenix.d3dlivewallpaper;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}
