@@ -15,9 +15,7 @@ public class ImageListPreference extends ListPreference {
 	ArrayList<GetterSetter> attrs;
 
 	public ImageListPreference(Context context, ArrayList<GetterSetter> attrs) {
-		// The list is cast to AttributeSet for the super call; an ArrayList does not implement it,
-		// so this cast throws at runtime.
-		super(context, ((AttributeSet) attrs));
+		super(context);
 		this.attrs = attrs;
 		Log.e("xx", "xx? "+attrs.size());
 	}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the StartApp ad SDK's splash settings (see StartAppAd): no splash is shown.
+ */
+package com.startapp.android.publish.splash;
+
+public class SplashConfig {
+
+	public enum Theme { GLOOMY }
+
+	private Theme theme;
+
+	public SplashConfig setTheme(Theme theme) {
+		this.theme = theme;
+		return this;
+	}
+}
