@@ -7,10 +7,7 @@ public class SplashConfig {
 
 	public enum Theme { GLOOMY }
 
-	private Theme theme;
-
 	public SplashConfig setTheme(Theme theme) {
-		this.theme = theme;
 		return this;
 	}
 }
