@@ -100,8 +100,7 @@ public class LauncherTest {
 	public void startScreenShowsItsButtonsAndSchedulesTheDailyAlarmOnce() {
 		Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
 		assertEquals("D3D Live Wallpaper", ((TextView) launcher.findViewById(R.id.title)).getText().toString());
-		for (int id : new int[] { R.id.set_wallpaper, R.id.wallpaper_setting, R.id.my_apps,
-				R.id.launcher_facebook, R.id.launcher_googleplus, R.id.launcher_twitter }) {
+		for (int id : StartApp.BUTTONS) {
 			Button button = (Button) launcher.findViewById(id);
 			assertTrue(button.isShown());
 			assertFalse(button.getText().toString().isEmpty());

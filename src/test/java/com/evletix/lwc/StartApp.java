@@ -29,6 +29,8 @@ import valmenix.d3dlivewallpaper.R;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
+	static final int[] BUTTONS = { R.id.set_wallpaper, R.id.wallpaper_setting, R.id.my_apps,
+			R.id.launcher_facebook, R.id.launcher_googleplus, R.id.launcher_twitter };
 
 	/** Creates and resumes the start screen and lets its feed task finish. */
 	static Launcher startLauncher() throws InterruptedException {
@@ -52,8 +54,7 @@ public class StartApp {
 			System.out.println("log " + item.tag + " " + item.msg);
 		}
 		System.out.println("\n" + ((TextView) launcher.findViewById(R.id.title)).getText());
-		for (int id : new int[] { R.id.set_wallpaper, R.id.wallpaper_setting, R.id.my_apps,
-				R.id.launcher_facebook, R.id.launcher_googleplus, R.id.launcher_twitter }) {
+		for (int id : BUTTONS) {
 			System.out.println("[ " + ((Button) launcher.findViewById(id)).getText() + " ]");
 		}
 		ListView apps = (ListView) launcher.findViewById(R.id.list_view);
