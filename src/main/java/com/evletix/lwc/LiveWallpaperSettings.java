@@ -499,10 +499,9 @@ public class LiveWallpaperSettings extends PreferenceActivity implements SharedP
 									.setTitle("Full Version")
 									.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 										public void onClick(DialogInterface dialog, int id) {
-											// Calling onCreate again rebuilds the screen, now with
-											// the settings unlocked. It runs init and the list
-											// poll a second time as well.
-											onCreate(null);
+											// recreate rebuilds the screen, now with the settings
+											// unlocked.
+											recreate();
 										}
 									});
 							AlertDialog d = builder.create();
@@ -544,7 +543,7 @@ public class LiveWallpaperSettings extends PreferenceActivity implements SharedP
 											// pressed, not when the ad loads.
 											editor.putBoolean("watchedVideo", true);
 											editor.commit();
-											onCreate(null);
+											recreate();
 										}
 									});
 							AlertDialog d = builder.create();
@@ -625,7 +624,7 @@ public class LiveWallpaperSettings extends PreferenceActivity implements SharedP
 			Intent intent;
 			try
 			{
-				// String concatenation does not throw, so the http fallback below is never used.
+				// String concatenation does not throw, so the http link here is never used.
 				// The promo value is treated as a publisher name for a Play search.
 				urls = "market://search?q=pub:" + url;
 			}
@@ -637,7 +636,15 @@ public class LiveWallpaperSettings extends PreferenceActivity implements SharedP
 			// NEW_TASK opens the store in its own task, separate from the settings screen.
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 					| Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-			LiveWallpaperSettings.this.startActivity(intent);
+			try
+			{
+				LiveWallpaperSettings.this.startActivity(intent);
+			}
+			catch (ActivityNotFoundException e)
+			{
+				// No store app: the same search opens on the web.
+				openUrl("http://play.google.com/store/search?q=pub:" + url);
+			}
 			return false;
 		}
 	}
@@ -715,6 +722,7 @@ public class LiveWallpaperSettings extends PreferenceActivity implements SharedP
 		// An ad is shown and loaded again as the activity is destroyed.
 		startAppAdSettings.showAd();
 		startAppAdSettings.loadAd();
+		handler.removeCallbacks(runnable);
 
 		super.onDestroy();
 	}

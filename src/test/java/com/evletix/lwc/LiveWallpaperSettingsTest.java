@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import valmenix.d3dlivewallpaper.R;
@@ -157,12 +158,16 @@ public class LiveWallpaperSettingsTest {
 	@Test
 	public void completedVideoUnlocksAndOkRebuildsTheScreen() {
 		StartAppAd.serveAds(true);
-		LiveWallpaperSettings screen = open();
-		click(screen, "before_video");
+		ActivityController<LiveWallpaperSettings> controller = Robolectric.buildActivity(LiveWallpaperSettings.class).setup();
+		LiveWallpaperSettings locked = controller.get();
+		click(locked, "before_video");
 		assertTrue(settings.getBoolean("watchedVideo", false));
 		assertEquals("Now you got full Version", shadowOf(dialog()).getMessage().toString());
 		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+		// OK rebuilds the screen as a new one; the locked one is destroyed.
+		assertTrue(locked.isDestroyed());
+		LiveWallpaperSettings screen = controller.get();
 		assertNotNull(screen.findPreference("speed_settings"));
 		assertNull(screen.findPreference("before_video"));
 	}
