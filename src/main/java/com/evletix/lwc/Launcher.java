@@ -93,7 +93,13 @@ public class Launcher<SharedPreference> extends Activity implements View.OnClick
 					Uri.parse(myAppsLink));
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 					| Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException anfe) {
+				// No store app: the same search opens on the web.
+				startActivity(new Intent(Intent.ACTION_VIEW,
+						Uri.parse("https://play.google.com/store/search?q=pub:Example+Studio")));
+			}
 			break;
 		case R.id.launcher_googleplus:
 			launcherGoogle();
@@ -362,6 +368,9 @@ public class Launcher<SharedPreference> extends Activity implements View.OnClick
 	 * as a string via Util.BitMapToString.
 	 */
 	private class GetPackageName extends AsyncTask<Void, Void, Void> {
+		// The task's own list; the screen's list is replaced only on the main thread, with the adapter.
+		private ArrayList<GetterSetter> list;
+
 		@Override
 		protected void onPreExecute() {
 			Log.d("onPreExecute: ", ">>>>>>>>>>>");
@@ -379,8 +388,6 @@ public class Launcher<SharedPreference> extends Activity implements View.OnClick
 
 			Log.d("Response: ", "> " + jsonStr);
 
-			// This replaces the shared list field off the main thread while the adapter built in
-			// onCreate still refers to the older list object.
 			list = new ArrayList<GetterSetter>();
 			Log.d("doInBackground_list: ", ">>>> list  >>" + list);
 
@@ -466,6 +473,7 @@ public class Launcher<SharedPreference> extends Activity implements View.OnClick
 				if (list.size() > 1) {
 					list.remove(1);
 				}
+				Launcher.this.list = list;
 				adapter = new WallListAdapter(Launcher.this, list);
 				list_view.setAdapter(adapter);
 			}

@@ -16,6 +16,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.ListView;
@@ -41,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import valmenix.d3dlivewallpaper.R;
 
@@ -173,10 +175,15 @@ public class LauncherTest {
 		server.stop(0);
 		noServer();
 		ShadowLog.clear();
+		// The feed task runs once onCreate has shown the cache.
+		ShadowPausedAsyncTask.overrideExecutor(task -> new Handler(Looper.getMainLooper()).post(task));
 		launcher = startAndFetch();
 		assertTrue(logged("ServiceHandler"));
 		assertEquals(1, cached().size());
 		assertEquals("No Icon", name(appList(launcher), 0));
+		shadowOf(appList(launcher)).performItemClick(0);
+		assertEquals("market://details?id=com.example.noicon",
+				shadowOf(launcher).getNextStartedActivity().getDataString());
 	}
 
 	@Test
