@@ -23,8 +23,8 @@ public class ImageListPreference extends ListPreference {
 	@Override
 	protected void onPrepareDialogBuilder(AlertDialog.Builder builder) {
 		ImageArrayAdapter adapter = new ImageArrayAdapter(getContext(), attrs);
-		// The adapter is set before super runs; the super call may then replace it with the plain
-		// entries list.
+		// The adapter is set before super runs; super keeps it (an adapter wins over the entries
+		// list) and sets the listener that stores the choice from the entry values.
 		builder.setAdapter(adapter, this);
 		super.onPrepareDialogBuilder(builder);
 	}
