@@ -44,7 +44,7 @@ import org.json.JSONObject;
  * Start screen: opens the wallpaper picker, settings and store links, and shows a list of other
  * apps loaded from a remote JSON feed and cached in preferences.
  */
-public class Launcher<SharedPreference> extends Activity implements View.OnClickListener, Serializable{
+public class Launcher extends Activity implements View.OnClickListener, Serializable{
 	private static final long serialVersionUID = 1L;
 	private Button setWallpaper;
 	private Button settings;
