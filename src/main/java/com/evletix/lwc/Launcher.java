@@ -75,8 +75,7 @@ public class Launcher extends Activity implements View.OnClickListener, Serializ
 			setWallpaper();
 			break;
 		case R.id.wallpaper_setting:
-			Intent intent2 = new Intent();
-			intent2 = new Intent().setClass(getApplicationContext(),
+			Intent intent2 = new Intent().setClass(getApplicationContext(),
 					LiveWallpaperSettings.class);
 			intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent2);
