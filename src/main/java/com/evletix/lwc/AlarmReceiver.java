@@ -1,5 +1,6 @@
 package com.evletix.lwc;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -72,7 +73,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 					.setSmallIcon(R.drawable.icon)
 					.setContentTitle(context.getString(R.string.appName))
 					.setContentText(context.getString(R.string.appName))
-					.setDefaults(-1)
+					.setDefaults(Notification.DEFAULT_ALL)
 					.setStyle(
 							new NotificationCompat.BigPictureStyle()
 									.bigPicture(background))

@@ -37,7 +37,7 @@ public class AlarmService {
 				
 		// fires once, one day from now
 		alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP,
-		        SystemClock.elapsedRealtime() + 86400000 , alarmSender);
+		        SystemClock.elapsedRealtime() + AlarmManager.INTERVAL_DAY, alarmSender);
 	}
 	
 	/**

@@ -380,7 +380,7 @@ public class LiveWallpaperSettings extends PreferenceActivity implements SharedP
 
 				// Rewarded video is used only on API 16 and above. Older devices get a plain ad,
 				// and a successful load counts as "watched".
-				if(Build.VERSION.SDK_INT >= 16){
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
 
 					// The dialog appears only when the SDK reports the video as completed, not
 					// when it merely loads.
@@ -483,7 +483,7 @@ public class LiveWallpaperSettings extends PreferenceActivity implements SharedP
 
 			if (activeNetwork != null && activeNetwork.isConnected()){
 
-				if(Build.VERSION.SDK_INT >= 16){
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
 
 					rewardedVideo.setVideoListener(new VideoListener() {
 
