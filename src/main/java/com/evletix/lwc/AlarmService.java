@@ -6,8 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 
-import java.util.Calendar;
-
 /**
  * Schedules a single "runReciever" broadcast to AlarmReceiver one day ahead. Each firing must call
  * startAlarm again to keep the chain going.
@@ -22,8 +20,6 @@ public class AlarmService {
 	}
 	
 	public void startAlarm() {
-		Calendar cal = Calendar.getInstance();
-		
 		Intent alarmIntent = new Intent(context, AlarmReceiver.class);
 		alarmIntent.setAction("runReciever");
 		
@@ -33,8 +29,6 @@ public class AlarmService {
 		
 		alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		
-		int hour = cal.get(Calendar.HOUR_OF_DAY);
-				
 		// fires once, one day from now
 		alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP,
 		        SystemClock.elapsedRealtime() + AlarmManager.INTERVAL_DAY, alarmSender);
