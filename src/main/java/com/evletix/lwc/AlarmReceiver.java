@@ -24,7 +24,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		SharedPreferences pref = context.getSharedPreferences("MyApp_Settings",
-				context.MODE_PRIVATE);
+				Context.MODE_PRIVATE);
 		// A missing key defaults to 5, so with no stored value the sixth image is used. Values
 		// above 7 leave background null and the big picture empty.
 		int backgroundNumber = pref.getInt("backgroundAvailable", 5);
@@ -97,7 +97,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 			}
 			@SuppressWarnings("deprecation")
 			SharedPreferences.Editor editor = pref.edit();
-			editor.putInt("backgroundAvailable", (backgroundNumberNEW));
+			editor.putInt("backgroundAvailable", backgroundNumberNEW);
 			// commit() already writes synchronously; apply() then queues the same edit again.
 			editor.commit();
 			editor.apply();
