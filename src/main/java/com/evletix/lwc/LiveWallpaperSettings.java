@@ -714,8 +714,8 @@ public class LiveWallpaperSettings extends PreferenceActivity implements SharedP
 	@Override
 	protected void onDestroy() {
 
-		// This unregisters from the manager's preferences. The listener added on line 70 is the
-		// same object on the same file name.
+		// This unregisters from the manager's preferences. The listener added to "LiveWallpaperPrefs"
+		// in onCreate is the same object on the same file name.
 		getPreferenceManager().getSharedPreferences()
 				.unregisterOnSharedPreferenceChangeListener(this);
 
